@@ -173,30 +173,37 @@ public class EffectList extends AppCompatActivity {
     }
 
     /**
-     * Records the choice only; applyEffect acts on it only after an edit returns RESULT_OK.
+     * Like effect1 to effect3, records the choice and opens the editor; applyEffect acts on it
+     * once the edit returns RESULT_OK.
      */
     public void effect4(View v){
         effect = 4;
+        editImage();
     }
 
     public void effect5(View v){
         effect = 5;
+        editImage();
     }
 
     public void effect6(View v){
         effect = 6;
+        editImage();
     }
 
     public void effect7(View v){
         effect = 7;
+        editImage();
     }
 
     public void effect8(View v){
         effect = 8;
+        editImage();
     }
 
     public void effect9(View v){
         effect = 9;
+        editImage();
     }
 
 

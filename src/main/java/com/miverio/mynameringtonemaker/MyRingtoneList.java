@@ -255,9 +255,10 @@ public class MyRingtoneList extends Activity {
 	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, view, menuInfo);
 
-		// The header title is read from the adapter cursor at its current position. The menu
-		// actions below read that same cursor.
+		// The shared cursor may sit on another row after binding views, so it is moved to the
+		// pressed row first. The menu actions below read that same cursor.
 		Cursor cursor = mAdapter.getCursor();
+		cursor.moveToPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
 		String name = cursor.getString(cursor
 				.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
 
@@ -276,6 +277,7 @@ public class MyRingtoneList extends Activity {
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
+		mAdapter.getCursor().moveToPosition(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
 		switch (item.getItemId()) {
 
 		case CMD_DELETE:
