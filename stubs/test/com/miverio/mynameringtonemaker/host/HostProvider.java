@@ -2,7 +2,9 @@
  * Stand-in for the Android host's MediaStore provider (authority "media") and Contacts provider
  * (authority "com.android.contacts"), which Robolectric lacks. Each collection URI is one SQLite
  * table, named after its path, that grows a column for each one it is asked for; "<collection>/<id>"
- * addresses one row. It holds only the rows that the start or a test inserts. Register it with
+ * addresses one row. Media URIs share one table per collection whatever their volume (internal,
+ * external, external_primary), since no host path lies under /storage, where MediaStore looks for
+ * external volumes. It holds only the rows that the start or a test inserts. Register it with
  * Robolectric.buildContentProvider(HostProvider.class).create(authority).
  */
 package com.miverio.mynameringtonemaker.host;
@@ -43,6 +45,7 @@ public class HostProvider extends ContentProvider {
     private String table(Uri uri, Iterable<String> columns) {
         List<String> path = new ArrayList<>(uri.getPathSegments());
         if (id(uri) != null) path.remove(path.size() - 1);
+        if (MediaStore.AUTHORITY.equals(uri.getAuthority())) path.remove(0);
         String table = "t_" + String.join("_", path).replaceAll("\\W", "_");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
         List<String> have = new ArrayList<>();
