@@ -5,12 +5,14 @@
 package com.waynejo.androidndkgif;
 
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.madgag.gif.fmsware.AnimatedGifEncoder;
 
 import java.awt.image.BufferedImage;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class GifEncoder {
     public enum EncodingType { ENCODING_TYPE_SIMPLE_FAST }
@@ -47,5 +49,10 @@ public class GifEncoder {
 
     public void close() {
         encoder.finish();
+        try {
+            out.close();
+        } catch (IOException e) {
+            Log.e("GifEncoder", e.toString());
+        }
     }
 }

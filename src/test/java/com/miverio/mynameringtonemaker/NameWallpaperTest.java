@@ -124,6 +124,7 @@ public class NameWallpaperTest {
 
         TextureList again = Robolectric.buildActivity(TextureList.class, request).setup().get();
         again.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
         textEdit.onActivityResult(textEdit.REQUEST_TEXTURE, shadowOf(again).getResultCode(), null);
         assertTrue(textEdit.texture_status);
         assertTrue(count(shown(textEdit.ivpre), 0xFFE53935) > 50);
@@ -154,7 +155,7 @@ public class NameWallpaperTest {
     }
 
     @Test
-    public void textureTapReturnsItsAssetPathAndBackCancels() throws Exception {
+    public void textureGridListsTheAssetsAndATapReturnsItsPath() throws Exception {
         TextureList list = Robolectric.buildActivity(TextureList.class).setup().get();
         assertEquals(list.getAssets().list("texture").length, list.rcv.getAdapter().getItemCount());
         tapItem(list.rcv, 1);
