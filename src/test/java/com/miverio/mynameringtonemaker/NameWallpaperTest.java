@@ -66,16 +66,16 @@ public class NameWallpaperTest {
 
     @Test
     public void previewDrawsTheTypedName() {
-        click(textEdit.ivprebtn);
+        Host.click(textEdit.ivprebtn);
         Bitmap shown = shown(textEdit.ivpre);
         assertTrue(count(shown, Color.BLACK) > 50);
     }
 
     @Test
     public void pickedFontChangesFieldAndPreview() {
-        click(textEdit.ivprebtn);
+        Host.click(textEdit.ivprebtn);
         Bitmap plain = shown(textEdit.ivpre);
-        click(textEdit.ivtfont);
+        Host.click(textEdit.ivtfont);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.spinlist);
         assertEquals(Constant.font.length, list.getAdapter().getCount());
@@ -88,7 +88,7 @@ public class NameWallpaperTest {
 
     @Test
     public void pickedColourSetsFieldAndPreview() {
-        click(textEdit.ivtcolor);
+        Host.click(textEdit.ivtcolor);
         pickColour(1 / 3f);
         int colour = textEdit.ettext.getCurrentTextColor();
         assertTrue(Color.blue(colour) > 200 && Color.red(colour) < 60);
@@ -97,9 +97,9 @@ public class NameWallpaperTest {
 
     @Test
     public void gradientFillsTheNameWithBothColours() {
-        click(textEdit.ivstart);
+        Host.click(textEdit.ivstart);
         pickColour(0.01f);
-        click(textEdit.ivend);
+        Host.click(textEdit.ivend);
         pickColour(1 / 3f);
         Bitmap shown = shown(textEdit.ivpre);
         int reddish = 0, bluish = 0;
@@ -115,7 +115,7 @@ public class NameWallpaperTest {
 
     @Test
     public void pickedTextureFillsTheNameAndBackKeepsIt() {
-        click(textEdit.ivtexture);
+        Host.click(textEdit.ivtexture);
         Intent request = shadowOf(textEdit).getNextStartedActivity();
         TextureList list = Robolectric.buildActivity(TextureList.class, request).setup().get();
         tapItem(list.rcv, 0);
@@ -132,13 +132,13 @@ public class NameWallpaperTest {
 
     @Test
     public void shadowTogglesImageAndPreview() {
-        click(textEdit.ivprebtn);
+        Host.click(textEdit.ivprebtn);
         Bitmap plain = shown(textEdit.ivpre);
-        click(textEdit.ivshadow);
+        Host.click(textEdit.ivshadow);
         assertEquals(0xFF43A047, shown(textEdit.ivshadow).getPixel(2, 2));
         Bitmap shadowed = shown(textEdit.ivpre);
         assertTrue(shadowed.getWidth() > plain.getWidth());
-        click(textEdit.ivshadow);
+        Host.click(textEdit.ivshadow);
         assertEquals(0xFF9E9E9E, shown(textEdit.ivshadow).getPixel(2, 2));
         assertTrue(shown(textEdit.ivpre).sameAs(plain));
     }
@@ -147,7 +147,7 @@ public class NameWallpaperTest {
     public void doneSavesTheNameAndOpensBgListEvenWhenEmpty() {
         for (String name : new String[]{"Anna", ""}) {
             textEdit.ettext.setText(name);
-            click(textEdit.ivdone);
+            Host.click(textEdit.ivdone);
             Bitmap saved = BitmapFactory.decodeFile(pref(Constant.textpath));
             assertEquals(name.isEmpty(), saved.getWidth() == 1);
             assertEquals(BgList.class.getName(), shadowOf(textEdit).getNextStartedActivity().getComponent().getClassName());
@@ -175,7 +175,7 @@ public class NameWallpaperTest {
     @Test
     public void galleryPickSavesTheImageAndCancelShowsToast() throws Exception {
         BgList bgList = Robolectric.buildActivity(BgList.class).setup().get();
-        click(bgList.ivmore);
+        Host.click(bgList.ivmore);
         Intent pick = shadowOf(bgList).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File image = png(Color.MAGENTA, "picked.png");
@@ -196,7 +196,7 @@ public class NameWallpaperTest {
         EffectList effects = Robolectric.buildActivity(EffectList.class).setup().get();
         View[] rows = {effects.lspin, effects.lzoom, effects.lmq, effects.lsh, effects.lhmq, effects.lhy};
         for (int i = 0; i < rows.length; i++) {
-            click(rows[i]);
+            Host.click(rows[i]);
             Intent edit = shadowOf(effects).getNextStartedActivity();
             assertEquals(Edit.class.getName(), edit.getComponent().getClassName());
             shadowOf(effects).receiveResult(edit, Activity.RESULT_OK, null);
@@ -220,7 +220,7 @@ public class NameWallpaperTest {
         TouchImageView name = (TouchImageView) edit.frame.getChildAt(0);
         drag(name, 10, 20);
         assertEquals(10, ((FrameLayout.LayoutParams) name.getLayoutParams()).leftMargin);
-        click(edit.ivmore);
+        Host.click(edit.ivmore);
         Bitmap saved = BitmapFactory.decodeFile(pref(Constant.finalImage));
         assertEquals(fitted.getWidth(), saved.getWidth());
         assertEquals(Color.CYAN, saved.getPixel(12, 22));
@@ -266,7 +266,7 @@ public class NameWallpaperTest {
 
         Preview preview = Robolectric.buildActivity(Preview.class, request).setup().get();
         assertNotNull(((ImageView) preview.findViewById(R.id.ivgif)).getDrawable());
-        click(preview.findViewById(R.id.ivoption));
+        Host.click(preview.findViewById(R.id.ivoption));
         assertEquals(gif, pref(Constant.wallpaper));
         Intent chooser = shadowOf(preview).getNextStartedActivity();
         assertEquals(new ComponentName(preview, MyWallpaper.class),
@@ -295,11 +295,6 @@ public class NameWallpaperTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 5 + dx, 5 + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 5 + dx, 5 + dy, 0));
-        shadowOf(getMainLooper()).idle();
-    }
-
-    static void click(View view) {
-        view.performClick();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -338,7 +333,7 @@ public class NameWallpaperTest {
         View hue = dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
         touch(satVal, satVal.getWidth() - 1, 0);
         touch(hue, 1, hue.getHeight() * hueAt);
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        Host.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     static void touch(View view, float x, float y) {

@@ -83,7 +83,7 @@ public class RingtoneTest {
     @Test
     public void deleteRemovesFileAndRowAndRefreshesTheList() {
         menu(0, 0);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        Host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(newer.exists());
         assertEquals(0, rows(newer.getPath()));
         assertEquals(1, list.listview.getCount());
@@ -94,7 +94,7 @@ public class RingtoneTest {
     public void deleteOfAFileAlreadyGoneShowsTheError() {
         older.delete();
         menu(1, 0);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        Host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
         assertEquals("Unable to delete file", message.getText().toString());
     }
@@ -150,11 +150,11 @@ public class RingtoneTest {
         assertEquals(View.INVISIBLE, second.findViewById(R.id.row_starred).getVisibility());
         assertEquals(View.INVISIBLE, second.findViewById(R.id.row_ringtone).getVisibility());
 
-        click(contacts.btn_search);
+        Host.click(contacts.btn_search);
         assertEquals(View.GONE, contacts.rev_main.getVisibility());
         contacts.mFilter.setText("an");
         waitFor(() -> rows.getCount() == 1);
-        click(contacts.btn_close);
+        Host.click(contacts.btn_close);
         assertEquals(View.VISIBLE, contacts.rev_main.getVisibility());
         waitFor(() -> rows.getCount() == 2);
 
@@ -170,7 +170,7 @@ public class RingtoneTest {
     /** Opens the row's context menu from its options button and picks the item at index. */
     void menu(int position, int index) {
         View row = list.listview.getChildAt(position);
-        click(row.findViewById(R.id.row_options_button));
+        Host.click(row.findViewById(R.id.row_options_button));
         // A redraw while the menu is open binds the other row, moving the shared cursor.
         list.listview.getAdapter().getView(list.listview.getCount() - 1 - position, null, list.listview);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
@@ -181,7 +181,7 @@ public class RingtoneTest {
         menu(position, 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.filename)).setText(name);
-        click(dialog.findViewById(R.id.save));
+        Host.click(dialog.findViewById(R.id.save));
     }
 
     String title(int position) {
@@ -217,11 +217,6 @@ public class RingtoneTest {
         try (Cursor c = resolver.query(AUDIO, new String[]{"_id"}, "_data=?", new String[]{path}, null)) {
             return c.getCount();
         }
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     static void waitFor(BooleanSupplier condition) {
