@@ -13,15 +13,11 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 
-import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -102,23 +98,9 @@ public class HostProvider extends ContentProvider {
         return count;
     }
 
-    /** A row's MIME type column, as a media row's URI answers. */
+    /** No job asks for a row's MIME type. */
     @Override
     public String getType(Uri uri) {
-        return value(uri, MediaStore.MediaColumns.MIME_TYPE);
-    }
-
-    /** Opens the file at a media row's _data path. */
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        String path = value(uri, MediaStore.MediaColumns.DATA);
-        if (path == null) throw new FileNotFoundException(uri.toString());
-        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
-    }
-
-    private String value(Uri uri, String column) {
-        if (id(uri) == null) return null;
-        String table = table(uri, Collections.singletonList(column));
-        return DatabaseUtils.stringForQuery(db, "SELECT max(" + column + ") FROM " + table + " WHERE _id=?", new String[]{id(uri)});
+        return null;
     }
 }
