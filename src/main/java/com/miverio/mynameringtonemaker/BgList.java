@@ -3,6 +3,7 @@ package com.miverio.mynameringtonemaker;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -27,6 +28,9 @@ import com.miverio.mynameringtonemaker.service.RVGridSpacing;
 import com.miverio.mynameringtonemaker.service.RecyclerTouchListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -117,8 +121,21 @@ public class BgList extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // The picked content URI is turned into a file path before it is decoded.
-            PreferenceStore.saveString(getApplicationContext(), Constant.prefname,Constant.finalImage,Helper.saveBgBitmap(context,BitmapFactory.decodeFile(getRealPathFromURI(data.getData()))));
+            // The picked content URI is turned into a file path before it is decoded. Without a
+            // readable path, the image is read through the provider's stream.
+            Bitmap picked = BitmapFactory.decodeFile(getRealPathFromURI(data.getData()));
+            if (picked == null) {
+                try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                    picked = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    // picked stays null, and the failure is shown below.
+                }
+            }
+            if (picked == null) {
+                Toast.makeText(context, "Sorry! Failed to load image", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            PreferenceStore.saveString(getApplicationContext(), Constant.prefname,Constant.finalImage,Helper.saveBgBitmap(context,picked));
             startActivity(new Intent(context,EffectList.class));
         } else if(resultCode == RESULT_CANCELED) {
             Toast.makeText(context, "Cancelled image load", Toast.LENGTH_SHORT).show();
@@ -139,11 +156,11 @@ public class BgList extends AppCompatActivity {
     public String getRealPathFromURI(Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-        // An empty path is returned when the query gives no cursor.
+        // An empty path is returned when the query gives no cursor, no path column or no row.
         if (cursor == null) return "";
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         // Only the first row is read.
-        cursor.moveToFirst();
+        if (column_index < 0 || !cursor.moveToFirst()) return "";
         return cursor.getString(column_index);
     }
 

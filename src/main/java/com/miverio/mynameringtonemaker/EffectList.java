@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -211,7 +212,7 @@ public class EffectList extends AppCompatActivity {
     /**
      * Cases 4 to 9 store animation index effect - 3 (4 gives 1, 9 gives 6), clear the current
      * wallpaper and open the live wallpaper chooser preset to AnimWallpaper. Any other value only
-     * shows the progress view.
+     * hides the progress view again. A failure hides it and is shown in a toast.
      */
     public void applyEffect(int effect){
         try{
@@ -336,10 +337,14 @@ public class EffectList extends AppCompatActivity {
                     startActivity(intent6);
 
                     break;
-
+                default:
+                    relpbar.setVisibility(View.GONE);
             }
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            relpbar.setVisibility(View.GONE);
+            Toast.makeText(context, "Sorry! Failed to apply the effect", Toast.LENGTH_SHORT).show();
+        }
 
     } // for apply effect
 

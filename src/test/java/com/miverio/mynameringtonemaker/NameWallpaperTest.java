@@ -48,9 +48,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMovie.class)
@@ -186,6 +190,19 @@ public class NameWallpaperTest {
         assertEquals(Color.MAGENTA, BitmapFactory.decodeFile(pref(Constant.finalImage)).getPixel(1, 1));
         assertEquals(EffectList.class.getName(), shadowOf(bgList).getNextStartedActivity().getComponent().getClassName());
 
+        // An image from a provider with no file path is read through its stream.
+        Uri shared = Uri.parse("content://com.example.photos/7");
+        shadowOf(bgList.getContentResolver()).registerInputStream(shared, new FileInputStream(png(Color.YELLOW, "shared.png")));
+        shadowOf(bgList).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(shared));
+        assertEquals(Color.YELLOW, BitmapFactory.decodeFile(pref(Constant.finalImage)).getPixel(1, 1));
+        assertEquals(EffectList.class.getName(), shadowOf(bgList).getNextStartedActivity().getComponent().getClassName());
+        // A picked row whose file is gone saves nothing and says so.
+        row.put(MediaStore.Images.Media.DATA, image.getPath() + ".gone");
+        uri = bgList.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        shadowOf(bgList).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals("Sorry! Failed to load image", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(bgList).getNextStartedActivity());
+
         shadowOf(bgList).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertEquals("Cancelled image load", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(bgList).getNextStartedActivity());
@@ -206,6 +223,10 @@ public class NameWallpaperTest {
             assertEquals(new ComponentName(effects, AnimWallpaper.class),
                     chooser.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT"));
         }
+        // Effects 1 to 3 store no animation, but the progress view still goes away.
+        effects.effect1(null);
+        shadowOf(effects).receiveResult(shadowOf(effects).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(View.GONE, effects.relpbar.getVisibility());
     }
 
     @Test
@@ -228,6 +249,19 @@ public class NameWallpaperTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
         Edit back = Robolectric.buildActivity(Edit.class).setup().get();
+        TouchImageView pinched = (TouchImageView) back.frame.getChildAt(0);
+        // A pinch scales and turns the name once per finger movement, and after one finger
+        // lifts, the other may go on moving.
+        pointers(pinched, MotionEvent.ACTION_DOWN, 200, 200);
+        pointers(pinched, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 200, 200, 300, 300);
+        pointers(pinched, MotionEvent.ACTION_MOVE, 200, 200, 200, 400);
+        pointers(pinched, MotionEvent.ACTION_MOVE, 200, 200, 200, 400);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Math.sqrt(2), pinched.getScaleX(), 0.01);
+        assertEquals(45, pinched.getRotation(), 0.5);
+        pointers(pinched, MotionEvent.ACTION_POINTER_UP | (1 << 8), 200, 200, 200, 400);
+        pointers(pinched, MotionEvent.ACTION_MOVE, 210, 210);
+        pointers(pinched, MotionEvent.ACTION_UP, 210, 210);
         back.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
     }
@@ -278,6 +312,12 @@ public class NameWallpaperTest {
         draw.setAccessible(true);
         draw.invoke(engine, new Canvas(shown));
         assertEquals(Color.CYAN, shown.getPixel(150, 230));
+        // A still image has no duration, and the wallpaper keeps showing it.
+        File still = new File(RuntimeEnvironment.getApplication().getCacheDir(), "still.gif");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "gif", still);
+        save(Constant.wallpaper, still);
+        engine = Robolectric.buildService(MyWallpaper.class).create().get().onCreateEngine();
+        engine.onVisibilityChanged(true);
     }
 
     static Bitmap frame(AnimWallpaper.AnimEngine engine) {
@@ -340,6 +380,21 @@ public class NameWallpaperTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A touch event with one pointer at each given x, y pair. */
+    static void pointers(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     static void tapItem(RecyclerView list, int position) {

@@ -121,7 +121,7 @@ public class MyWallpaper extends WallpaperService {
 
         /**
          * Maps elapsed time into one loop of the movie. For example, 2500 ms elapsed with a 1000
-         * ms duration gives frame time 500.
+         * ms duration gives frame time 500. A still image, with no duration, stays at time 0.
          */
         public void tick() {
             if (((long) this.mWhen) == -1) {
@@ -129,7 +129,7 @@ public class MyWallpaper extends WallpaperService {
                 this.mStart = android.os.SystemClock.uptimeMillis();
                 return;
             }
-            this.mWhen = (int) ((SystemClock.uptimeMillis() - this.mStart) % ((long) this.mNyanDuration));
+            this.mWhen = (int) ((SystemClock.uptimeMillis() - this.mStart) % Math.max(1L, (long) this.mNyanDuration));
         }
 
         public void nyanNyan(Canvas canvas) {
@@ -153,9 +153,10 @@ public class MyWallpaper extends WallpaperService {
             return new NyanEngine();
         } catch (IOException e) {
             Log.w("NYAN", "Error creating NyanEngine", e);
-            // The service stops and no engine is returned when the file cannot be opened.
+            // The service stops, and an engine that draws nothing is returned, when the file
+            // cannot be opened.
             stopSelf();
-            return null;
+            return new Engine();
         }
     }
 }

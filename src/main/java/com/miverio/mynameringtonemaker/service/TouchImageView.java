@@ -66,7 +66,10 @@ public class TouchImageView extends AppCompatImageView {
                         break;
                     } else if (TouchImageView.this.mode == TouchImageView.ZOOM && event.getPointerCount() == 2) {
                         TouchImageView.this.newRot = TouchImageView.this.rotation(event);
+                        // The angle and the distance are measured from the last move, which then
+                        // becomes the baseline, so each movement is applied once.
                         this.angle = TouchImageView.this.newRot - TouchImageView.this.oldRotation;
+                        TouchImageView.this.oldRotation = TouchImageView.this.newRot;
                         this.touchX = (float) event.getRawX();
                         this.touchY = (float) event.getRawY();
                         float newDist = TouchImageView.this.spacing(event);
@@ -75,6 +78,7 @@ public class TouchImageView extends AppCompatImageView {
                         // previous scale stays.
                         if (newDist > 10.0f) {
                             float scale = (newDist / TouchImageView.this.oldDist) * view1.getScaleX();
+                            TouchImageView.this.oldDist = newDist;
                             if (((double) scale) > 0.6d) {
                                 TouchImageView.this.scalediff = scale;
                                 view1.setScaleX(scale);
@@ -94,7 +98,11 @@ public class TouchImageView extends AppCompatImageView {
                         break;
                     } else {
                         // Any other move resets the distance and angle baselines, the same as a
-                        // second finger going down.
+                        // second finger going down. A single finger left after a pinch has no
+                        // second pointer to measure to, so it changes nothing.
+                        if (event.getPointerCount() < 2) {
+                            break;
+                        }
                         TouchImageView.this.oldDist = TouchImageView.this.spacing(event);
                         if (TouchImageView.this.oldDist > 10.0f) {
                             TouchImageView.this.mode = TouchImageView.ZOOM;
