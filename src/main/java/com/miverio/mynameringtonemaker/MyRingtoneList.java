@@ -359,10 +359,12 @@ public class MyRingtoneList extends Activity {
 			ThumbAudio(this, Filepath);
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("audio/*");
-			// shareuri is filled in by ThumbAudio just above. Any exception here is swallowed.
+			// shareuri is filled in by ThumbAudio just above. A failure is shown in a toast.
 			share.putExtra(android.content.Intent.EXTRA_STREAM, shareuri);
 			startActivity(Intent.createChooser(share, "Share File"));
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Couldn't share file",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -370,13 +372,14 @@ public class MyRingtoneList extends Activity {
 		Cursor cursor = mAdapter.getCursor();
 		int ringtone_type = RingtoneManager.TYPE_RINGTONE;
 		try {
-			// Any failure, such as lacking permission to write system settings, is swallowed
-			// without a message. The toast only shows on success.
+			// A failure, such as lacking permission to write system settings, gets its own toast.
 			RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
 					ringtone_type, getSongURI());
 			Toast.makeText(getApplicationContext(), "Changed default ringtone",
 					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Couldn't change default ringtone",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -387,12 +390,16 @@ public class MyRingtoneList extends Activity {
 				.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
 		int ringtone = cursor.getInt(cursor
 				.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_RINGTONE));
+		// Rows bound while the dialog is open move the shared cursor, so the confirmed row's
+		// position is kept and the cursor is moved back to it before deleting.
+		final int position = cursor.getPosition();
 
 		new AlertDialog.Builder(this)
 				.setTitle("Delete Ringtone")
 				.setMessage("Are you sure?")
 				.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
+						mAdapter.getCursor().moveToPosition(position);
 						onDelete();
 					}
 				}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -406,12 +413,14 @@ public class MyRingtoneList extends Activity {
 		String filepath = cursor
 				.getString(cursor
 						.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
-		// Whether or not the file delete succeeds, the media row is still removed and the list is
-		// requeried. The error alert finishes the activity when OK is pressed.
+		// When the file is still there after a failed delete, its media row stays. Otherwise the
+		// row is removed and the list is requeried. The error alert finishes the activity when OK
+		// is pressed.
 		File f = new File(filepath);
 		boolean deleted = f.delete();
 		if (!deleted) {
 			showFinalAlert("Unable to delete file");
+			if (f.exists()) return;
 		}
 
 		// Remove the audio record from media database
@@ -456,7 +465,8 @@ public class MyRingtoneList extends Activity {
 			startActivity(preplay);
 
 		} catch (Exception e) {
-
+			Toast.makeText(getApplicationContext(), "Couldn't play file",
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -470,7 +480,7 @@ public class MyRingtoneList extends Activity {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Audio.Media.DATA, path);
 		values.put(MediaStore.Audio.Media.TITLE, name);
-		values.put(MediaStore.Audio.Media.SIZE, path.length());
+		values.put(MediaStore.Audio.Media.SIZE, new File(path).length());
 		values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name)  );
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -607,7 +617,12 @@ public class MyRingtoneList extends Activity {
 					// An existing target is never overwritten. The user is told instead, and
 					// nothing is renamed.
 					if (!newfile.exists()) {
-						oldfile.renameTo(newfile);
+						// A failed move changes no media row.
+						if (!oldfile.renameTo(newfile)) {
+							showFinalAlert("Unable to rename file");
+							dismiss();
+							return;
+						}
 
 						// A new media row is inserted for the new path and a scan is requested,
 						// and only then is the old path's row deleted. The list is not requeried

@@ -83,6 +83,8 @@ public class RingtoneTest {
     @Test
     public void deleteRemovesFileAndRowAndRefreshesTheList() {
         menu(0, 0);
+        // A redraw while the confirmation is open binds the other row.
+        list.listview.getAdapter().getView(1, null, list.listview);
         Host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(newer.exists());
         assertEquals(0, rows(newer.getPath()));
@@ -119,7 +121,7 @@ public class RingtoneTest {
     }
 
     @Test
-    public void renameWithAnEmptyOrExistingNameAlertsAndRenamesNothing() {
+    public void renameWithAnEmptyOrExistingNameOrAGoneFileAlertsAndRenamesNothing() {
         String[][] cases = {{" ", "Enter File name !"}, {"older", " File name Already Exists !"}};
         for (String[] c : cases) {
             rename(0, c[0]);
@@ -128,6 +130,13 @@ public class RingtoneTest {
             assertTrue(newer.exists() && older.exists());
             assertEquals(1, rows(newer.getPath()));
         }
+        // A file that can no longer be moved keeps its row, and the user is told.
+        newer.delete();
+        rename(0, "renamed");
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        assertEquals("Unable to rename file", message.getText().toString());
+        assertEquals(1, rows(newer.getPath()));
+        assertEquals(0, rows(new File(folder, "renamed.mp3").getPath()));
     }
 
     @Test
