@@ -312,7 +312,7 @@ public class NameWallpaperTest {
         draw.setAccessible(true);
         draw.invoke(engine, new Canvas(shown));
         assertEquals(Color.CYAN, shown.getPixel(150, 230));
-        // A still image has no duration, and the wallpaper keeps showing it.
+        // A still image has no duration, and the wallpaper's next frame does not fail on it.
         File still = new File(RuntimeEnvironment.getApplication().getCacheDir(), "still.gif");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "gif", still);
         save(Constant.wallpaper, still);
