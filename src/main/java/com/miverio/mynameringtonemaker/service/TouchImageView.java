@@ -32,37 +32,37 @@ public class TouchImageView extends AppCompatImageView {
         int startheight;
 
         public boolean onTouch(View view, MotionEvent event) {
-            TouchImageView view1 = (TouchImageView) view;
+            TouchImageView imageView = (TouchImageView) view;
             TouchImageView.this.bringToFront();
-            BitmapDrawable d = (BitmapDrawable) view1.getDrawable();
+            BitmapDrawable d = (BitmapDrawable) imageView.getDrawable();
             d.setAntiAlias(true);
-            // Masking with 255 drops the pointer index, so second-finger down (5) and up (6) are
-            // matched for any finger. 0 is down, 1 is up and 2 is move.
-            switch (event.getAction() & 255) {
-                case 0:
-                    this.parms = (FrameLayout.LayoutParams) view1.getLayoutParams();
+            // Masking drops the pointer index, so second-finger down and up are matched for any
+            // finger.
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
+                    this.parms = (FrameLayout.LayoutParams) imageView.getLayoutParams();
                     startwidth = this.parms.width;
                     startheight = this.parms.height;
                     // Raw screen coordinates are used because the view itself moves. Keeping the
                     // finger's offset from the margins holds the grab point under the finger.
-                    this.touchOffsetX = ((float) event.getRawX()) - ((float) this.parms.leftMargin);
-                    this.touchOffsetY = ((float) event.getRawY()) - ((float) this.parms.topMargin);
+                    this.touchOffsetX = event.getRawX() - this.parms.leftMargin;
+                    this.touchOffsetY = event.getRawY() - this.parms.topMargin;
                     TouchImageView.this.mode = DRAG;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     TouchImageView.this.performClick();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (TouchImageView.this.mode == TouchImageView.DRAG) {
-                        this.touchX = (float) event.getRawX();
-                        this.touchY = (float) event.getRawY();
+                        this.touchX = event.getRawX();
+                        this.touchY = event.getRawY();
                         this.parms.leftMargin = (int) (this.touchX - this.touchOffsetX);
                         this.parms.topMargin = (int) (this.touchY - this.touchOffsetY);
                         this.parms.rightMargin = 0;
                         this.parms.bottomMargin = 0;
                         this.parms.rightMargin = this.parms.leftMargin + (this.parms.width * 5);
                         this.parms.bottomMargin = this.parms.topMargin + (this.parms.height * 10);
-                        view1.setLayoutParams(this.parms);
+                        imageView.setLayoutParams(this.parms);
                         break;
                     } else if (TouchImageView.this.mode == TouchImageView.ZOOM && event.getPointerCount() == 2) {
                         TouchImageView.this.newRot = TouchImageView.this.rotation(event);
@@ -70,31 +70,31 @@ public class TouchImageView extends AppCompatImageView {
                         // becomes the baseline, so each movement is applied once.
                         this.angle = TouchImageView.this.newRot - TouchImageView.this.oldRotation;
                         TouchImageView.this.oldRotation = TouchImageView.this.newRot;
-                        this.touchX = (float) event.getRawX();
-                        this.touchY = (float) event.getRawY();
+                        this.touchX = event.getRawX();
+                        this.touchY = event.getRawY();
                         float newDist = TouchImageView.this.spacing(event);
                         // Finger distances of 10 px or less are skipped. The new scale is relative
                         // to the current view scale. Results of 0.6 or less are dropped, and the
                         // previous scale stays.
                         if (newDist > 10.0f) {
-                            float scale = (newDist / TouchImageView.this.oldDist) * view1.getScaleX();
+                            float scale = (newDist / TouchImageView.this.oldDist) * imageView.getScaleX();
                             TouchImageView.this.oldDist = newDist;
-                            if (((double) scale) > 0.6d) {
+                            if (scale > 0.6d) {
                                 TouchImageView.this.scalediff = scale;
-                                view1.setScaleX(scale);
-                                view1.setScaleY(scale);
+                                imageView.setScaleX(scale);
+                                imageView.setScaleY(scale);
                             }
                         }
-                        view1.animate().rotationBy(this.angle).setDuration(0).setInterpolator(new LinearInterpolator()).start();
-                        this.touchX = (float) event.getRawX();
-                        this.touchY = (float) event.getRawY();
+                        imageView.animate().rotationBy(this.angle).setDuration(0).setInterpolator(new LinearInterpolator()).start();
+                        this.touchX = event.getRawX();
+                        this.touchY = event.getRawY();
                         this.parms.leftMargin = (int) (this.touchX - this.touchOffsetX + TouchImageView.this.scalediff);
                         this.parms.topMargin = (int) (this.touchY - this.touchOffsetY + TouchImageView.this.scalediff);
                         this.parms.rightMargin = 0;
                         this.parms.bottomMargin = 0;
                         this.parms.rightMargin = this.parms.leftMargin + (this.parms.width * 5);
                         this.parms.bottomMargin = this.parms.topMargin + (this.parms.height * 10);
-                        view1.setLayoutParams(this.parms);
+                        imageView.setLayoutParams(this.parms);
                         break;
                     } else {
                         // Any other move resets the distance and angle baselines, the same as a
@@ -112,14 +112,14 @@ public class TouchImageView extends AppCompatImageView {
                     }
                 // A second finger records the baseline distance and angle. Zoom starts only if the
                 // fingers are more than 10 px apart; otherwise the mode is unchanged.
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     TouchImageView.this.oldDist = TouchImageView.this.spacing(event);
                     if (TouchImageView.this.oldDist > 10.0f) {
                         TouchImageView.this.mode = TouchImageView.ZOOM;
                     }
                     TouchImageView.this.oldRotation = TouchImageView.this.rotation(event);
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     // Lifting one of several fingers ends both drag and zoom until the next
                     // gesture.
                     TouchImageView.this.mode = NONE;
@@ -131,7 +131,7 @@ public class TouchImageView extends AppCompatImageView {
             return true;
         }
     };
-    public int mode = 0;
+    public int mode = NONE;
     public float newRot = 0.0f;
     public float oldDist = 1.0f;
     float scalediff;
@@ -156,13 +156,12 @@ public class TouchImageView extends AppCompatImageView {
     }
 
     /**
-     * Distance between pointers 0 and 1. DRAG (1) serves here as the second pointer's index, so
-     * the event must hold two pointers.
+     * Distance between pointers 0 and 1, so the event must hold two pointers.
      */
     public float spacing(MotionEvent event) {
-        float x = event.getX(0) - event.getX(DRAG);
-        float y = event.getY(0) - event.getY(DRAG);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     /**
@@ -170,7 +169,7 @@ public class TouchImageView extends AppCompatImageView {
      * between calls give the rotation amount.
      */
     public float rotation(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(DRAG)), (double) (event.getX(0) - event.getX(DRAG))));
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     public int getMyAlpha() {
