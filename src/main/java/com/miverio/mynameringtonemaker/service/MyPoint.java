@@ -3,6 +3,7 @@ package com.miverio.mynameringtonemaker.service;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -37,11 +38,11 @@ public class MyPoint {
     public MyPoint(Bitmap text, Context context, int startx, int starty, int currentAnimation, boolean isZoomingIn, float scaleFactor, float degree, int font_size) {
         this.text = text;
         this.context = context;
-        this.paint.setColor(-16777216);
+        this.paint.setColor(Color.BLACK);
         this.paint.setAntiAlias(true);
         this.paint.setDither(true);
-        this.paint.setTextSize((float) font_size);
-        this.paint.setColorFilter(new PorterDuffColorFilter(-16777216, PorterDuff.Mode.SRC_ATOP));
+        this.paint.setTextSize(font_size);
+        this.paint.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP));
 
         // With a null bitmap the centre stays (0,0), so rotation and scaling pivot on the top-left
         // corner instead.
@@ -62,8 +63,8 @@ public class MyPoint {
      * past 360.
      */
     private void drawRotation(Canvas canvas, Bitmap bitmap) {
-        this.matrix.setTranslate((float) this.translateX, (float) this.translateY);
-        this.matrix.postRotate(this.degree, (float) (this.translateX + this.pointCenterOfBitmap.x), (float) (this.translateY + this.pointCenterOfBitmap.y));
+        this.matrix.setTranslate(this.translateX, this.translateY);
+        this.matrix.postRotate(this.degree, this.translateX + this.pointCenterOfBitmap.x, this.translateY + this.pointCenterOfBitmap.y);
         canvas.drawBitmap(bitmap, this.matrix, null);
         this.degree += 1.0f;
         if (this.degree > 360.0f) {
@@ -76,29 +77,29 @@ public class MyPoint {
      * frames to pass 1.5 and turn around.
      */
     private void drawScale(Canvas canvas, Bitmap bitmap) {
-        this.matrix.setTranslate((float) this.translateX, (float) this.translateY);
-        this.matrix.postScale(this.scaleFactor, this.scaleFactor, (float) (this.translateX + this.pointCenterOfBitmap.x), (float) (this.translateY + this.pointCenterOfBitmap.y));
+        this.matrix.setTranslate(this.translateX, this.translateY);
+        this.matrix.postScale(this.scaleFactor, this.scaleFactor, this.translateX + this.pointCenterOfBitmap.x, this.translateY + this.pointCenterOfBitmap.y);
         canvas.drawBitmap(bitmap, this.matrix, null);
         if (this.isZoomingIn) {
             this.scaleFactor += 0.01f;
-            if (((double) this.scaleFactor) > 1.5d) {
+            if (this.scaleFactor > 1.5d) {
                 this.isZoomingIn = false;
                 return;
             }
             return;
         }
         this.scaleFactor -= 0.01f;
-        if (((double) this.scaleFactor) < 0.3d) {
+        if (this.scaleFactor < 0.3d) {
             this.isZoomingIn = true;
         }
     }
 
     /**
-     * Moves vertically despite the name. Once the top edge passes the bottom of the canvas, it
-     * restarts one bitmap-height above the top so it slides back in.
+     * Once the top edge passes the bottom of the canvas, it restarts one bitmap-height above the
+     * top so it slides back in.
      */
-    private void drawHTranslation(Canvas canvas, Bitmap bitmap) {
-        canvas.drawBitmap(bitmap, (float) this.translateX, (float) this.translateY, null);
+    private void drawVerticalTranslation(Canvas canvas, Bitmap bitmap) {
+        canvas.drawBitmap(bitmap, this.translateX, this.translateY, null);
         if (this.translateY > canvas.getHeight()) {
             this.translateY = -bitmap.getHeight();
         }
@@ -109,7 +110,7 @@ public class MyPoint {
      * Once past the right edge, it restarts one bitmap-width left of the canvas.
      */
     private void drawTranslation(Canvas canvas, Bitmap bitmap) {
-        canvas.drawBitmap(bitmap, (float) this.translateX, (float) this.translateY, null);
+        canvas.drawBitmap(bitmap, this.translateX, this.translateY, null);
         if (this.translateX > canvas.getWidth()) {
             this.translateX = -bitmap.getWidth();
         }
@@ -121,9 +122,9 @@ public class MyPoint {
      * the pivot.
      */
     private void drawRotationAndScale(Canvas canvas, Bitmap bitmap) {
-        this.matrix.setTranslate((float) this.translateX, (float) this.translateY);
-        this.matrix.postRotate(this.degree, (float) (this.translateX + this.pointCenterOfBitmap.x), (float) (this.translateY + this.pointCenterOfBitmap.y));
-        this.matrix.postScale(this.scaleFactor, this.scaleFactor, (float) (this.translateX + this.pointCenterOfBitmap.x), (float) (this.translateY + this.pointCenterOfBitmap.y));
+        this.matrix.setTranslate(this.translateX, this.translateY);
+        this.matrix.postRotate(this.degree, this.translateX + this.pointCenterOfBitmap.x, this.translateY + this.pointCenterOfBitmap.y);
+        this.matrix.postScale(this.scaleFactor, this.scaleFactor, this.translateX + this.pointCenterOfBitmap.x, this.translateY + this.pointCenterOfBitmap.y);
         canvas.drawBitmap(bitmap, this.matrix, null);
 
         this.degree += 1.0f;
@@ -132,14 +133,14 @@ public class MyPoint {
         }
         if (this.isZoomingIn) {
             this.scaleFactor += 0.01f;
-            if (((double) this.scaleFactor) > 1.5d) {
+            if (this.scaleFactor > 1.5d) {
                 this.isZoomingIn = false;
                 return;
             }
             return;
         }
         this.scaleFactor -= 0.01f;
-        if (((double) this.scaleFactor) < 0.3d) {
+        if (this.scaleFactor < 0.3d) {
             this.isZoomingIn = true;
         }
     }
@@ -162,7 +163,7 @@ public class MyPoint {
             default:
                 return;
             case 5:
-                drawHTranslation(canvas, bitmap);
+                drawVerticalTranslation(canvas, bitmap);
                 return;
             case 6:
                 drawRotationAndScale(canvas, bitmap);
