@@ -308,7 +308,7 @@ public class NameWallpaperTest {
         WallpaperService.Engine engine = Robolectric.buildService(MyWallpaper.class).create().get().onCreateEngine();
         engine.onSurfaceChanged(null, 0, 160, 235);
         Bitmap shown = Bitmap.createBitmap(160, 235, Bitmap.Config.ARGB_8888);
-        Method draw = engine.getClass().getMethod("nyanNyan", Canvas.class);
+        Method draw = engine.getClass().getMethod("drawFrame", Canvas.class);
         draw.setAccessible(true);
         draw.invoke(engine, new Canvas(shown));
         assertEquals(Color.CYAN, shown.getPixel(150, 230));

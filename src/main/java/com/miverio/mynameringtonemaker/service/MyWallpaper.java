@@ -21,19 +21,19 @@ public class MyWallpaper extends WallpaperService {
     /**
      * Static, so all engines share this handler. Each engine removes only its own runnable.
      */
-    static final Handler mNyanHandler = new Handler();
+    static final Handler mHandler = new Handler();
     static final String TAG = "NYAN";
     Context wallpaperContext = this;
 
     String path = "Nopath";
 
-    class NyanEngine extends Engine {
-        private final Movie mNyan;
-        private final int mNyanDuration;
+    class MovieEngine extends Engine {
+        private final Movie mMovie;
+        private final int mMovieDuration;
         // Redraws the next frame of the animation
-        private final Runnable mNyanNyan = new Runnable() {
+        private final Runnable mDrawRunnable = new Runnable() {
             public void run() {
-                nyan();
+                draw();
             }
         };
         float mScaleX;
@@ -45,17 +45,17 @@ public class MyWallpaper extends WallpaperService {
          * A missing file throws from the FileInputStream constructor, and onCreateEngine catches
          * it. mWhen of -1 makes the first tick record the start time.
          */
-        NyanEngine() throws IOException {
+        MovieEngine() throws IOException {
             super();
             Log.e("GGG", "main File call");
             path = PreferenceStore.getString(wallpaperContext, Constant.prefname, Constant.wallpaper);
             FileInputStream istr = new FileInputStream(new File(path));
             try {
-                mNyan = Movie.decodeStream(istr);
-                mNyanDuration = mNyan.duration();
+                mMovie = Movie.decodeStream(istr);
+                mMovieDuration = mMovie.duration();
                 istr.close();
                 mWhen = -1;
-                nyan();
+                draw();
             } catch (Throwable th) {
                 istr.close();
                 throw th;
@@ -65,18 +65,18 @@ public class MyWallpaper extends WallpaperService {
         public void onDestroy() {
             Log.e("GGG", "onDestroy");
             super.onDestroy();
-            MyWallpaper.mNyanHandler.removeCallbacks(this.mNyanNyan);
+            MyWallpaper.mHandler.removeCallbacks(this.mDrawRunnable);
         }
 
         public void onVisibilityChanged(boolean visible) {
             super.onVisibilityChanged(visible);
             if (visible) {
                 Log.e("GGG", "visi call");
-                nyan();
+                draw();
                 return;
             }
             Log.e("GGG", "visi stop");
-            MyWallpaper.mNyanHandler.removeCallbacks(this.mNyanNyan);
+            MyWallpaper.mHandler.removeCallbacks(this.mDrawRunnable);
         }
 
         public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
@@ -84,38 +84,34 @@ public class MyWallpaper extends WallpaperService {
             super.onSurfaceChanged(surfaceHolder, format, width, height);
             // Each axis is scaled on its own to fill the surface, so the aspect ratio is not kept.
             // A 540x960 movie on a 1080x1920 surface gives 2.0 on both axes.
-            this.mScaleX = (((float) width) * 1.0f) / (((float) this.mNyan.width()) * 1.0f);
-            this.mScaleY = (((float) height) * 1.0f) / (((float) this.mNyan.height()) * 1.0f);
-            nyan();
+            this.mScaleX = ((float) width) / this.mMovie.width();
+            this.mScaleY = ((float) height) / this.mMovie.height();
+            draw();
         }
 
         public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
             Log.e("GGG", "onOffsetsChanged");
             super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
-            nyan();
+            draw();
         }
 
         /**
          * Draws one frame, then schedules the next in 40 ms while visible. Removing first keeps
          * calls from several callbacks from stacking pending redraws.
          */
-        public void nyan() {
+        public void draw() {
             tick();
             SurfaceHolder holder = getSurfaceHolder();
-            try {
-                Canvas canvas = holder.lockCanvas();
-                if (canvas != null) {
-                    nyanNyan(canvas);
-                }
-                if (canvas != null) {
-                    holder.unlockCanvasAndPost(canvas);
-                }
-                MyWallpaper.mNyanHandler.removeCallbacks(this.mNyanNyan);
-                if (isVisible()) {
-                    MyWallpaper.mNyanHandler.postDelayed(this.mNyanNyan, 40);
-                }
-            } catch (Throwable th) {
-                throw th;
+            Canvas canvas = holder.lockCanvas();
+            if (canvas != null) {
+                drawFrame(canvas);
+            }
+            if (canvas != null) {
+                holder.unlockCanvasAndPost(canvas);
+            }
+            MyWallpaper.mHandler.removeCallbacks(this.mDrawRunnable);
+            if (isVisible()) {
+                MyWallpaper.mHandler.postDelayed(this.mDrawRunnable, 40);
             }
         }
 
@@ -124,20 +120,20 @@ public class MyWallpaper extends WallpaperService {
          * ms duration gives frame time 500. A still image, with no duration, stays at time 0.
          */
         public void tick() {
-            if (((long) this.mWhen) == -1) {
+            if (this.mWhen == -1) {
                 this.mWhen = 0;
-                this.mStart = android.os.SystemClock.uptimeMillis();
+                this.mStart = SystemClock.uptimeMillis();
                 return;
             }
-            this.mWhen = (int) ((SystemClock.uptimeMillis() - this.mStart) % Math.max(1L, (long) this.mNyanDuration));
+            this.mWhen = (int) ((SystemClock.uptimeMillis() - this.mStart) % Math.max(1L, this.mMovieDuration));
         }
 
-        public void nyanNyan(Canvas canvas) {
+        public void drawFrame(Canvas canvas) {
             // save/restore keeps the stretch scale from leaking into later drawing on this canvas.
             canvas.save();
             canvas.scale(this.mScaleX, this.mScaleY);
-            this.mNyan.setTime(this.mWhen);
-            this.mNyan.draw(canvas, 0.0f, 0.0f);
+            this.mMovie.setTime(this.mWhen);
+            this.mMovie.draw(canvas, 0.0f, 0.0f);
             canvas.restore();
         }
     }
@@ -150,9 +146,9 @@ public class MyWallpaper extends WallpaperService {
     public Engine onCreateEngine() {
         try {
             Log.e("GGG", "onCreateEngine");
-            return new NyanEngine();
+            return new MovieEngine();
         } catch (IOException e) {
-            Log.w("NYAN", "Error creating NyanEngine", e);
+            Log.w(TAG, "Error creating MovieEngine", e);
             // The service stops, and an engine that draws nothing is returned, when the file
             // cannot be opened.
             stopSelf();
