@@ -18,10 +18,8 @@ public class RVGridSpacing extends RecyclerView.ItemDecoration {
 
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
-        int spanCount = this.spanCount;
         int column = childAdapterPosition % spanCount;
         if (this.includeEdge) {
-            int spacing = this.spacing;
             // Edge and inner spacing are split across neighbours so every gap equals spacing. With
             // 3 columns and spacing 30: left/right are 30/10, 20/20 and 10/30.
             rect.left = spacing - ((column * spacing) / spanCount);
@@ -34,7 +32,6 @@ public class RVGridSpacing extends RecyclerView.ItemDecoration {
             rect.bottom = this.spacing;
             return;
         }
-        int spacing = this.spacing;
         // Outer edges get no spacing. With 3 columns and spacing 30: left/right are 0/20, 10/10
         // and 20/0, so inner gaps are 30.
         rect.left = (column * spacing) / spanCount;
