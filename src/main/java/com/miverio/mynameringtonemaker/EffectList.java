@@ -81,26 +81,26 @@ public class EffectList extends AppCompatActivity {
 
         context = this;
         AdView adView = new AdView(this, getString(R.string.fb_banner_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
 
-        ivmore = (ImageView)findViewById(R.id.ivoption);
-        header = (TextView)findViewById(R.id.my_header_text);
-        relpbar = (RelativeLayout)findViewById(R.id.relpbar);
-        lhmq = (LinearLayout)findViewById(R.id.linearhmarq);
-        lhy = (LinearLayout)findViewById(R.id.linearhybrid);
-        lmq = (LinearLayout)findViewById(R.id.linearmarquee);
-        lsh = (LinearLayout)findViewById(R.id.linearshufall);
-        lspin = (LinearLayout)findViewById(R.id.linearspin);
-        lzoom = (LinearLayout)findViewById(R.id.linearzoom);
-        tvhmq = (TextView)findViewById(R.id.tvhmarq);
-        tvhy = (TextView)findViewById(R.id.tvhybrid);
-        tvmq = (TextView)findViewById(R.id.tvmarquee);
-        tvsh = (TextView)findViewById(R.id.tvshufall);
-        tvspin = (TextView)findViewById(R.id.tvspin);
-        tvzoom = (TextView)findViewById(R.id.tvzoom);
+        ivmore = findViewById(R.id.ivoption);
+        header = findViewById(R.id.my_header_text);
+        relpbar = findViewById(R.id.relpbar);
+        lhmq = findViewById(R.id.linearhmarq);
+        lhy = findViewById(R.id.linearhybrid);
+        lmq = findViewById(R.id.linearmarquee);
+        lsh = findViewById(R.id.linearshufall);
+        lspin = findViewById(R.id.linearspin);
+        lzoom = findViewById(R.id.linearzoom);
+        tvhmq = findViewById(R.id.tvhmarq);
+        tvhy = findViewById(R.id.tvhybrid);
+        tvmq = findViewById(R.id.tvmarquee);
+        tvsh = findViewById(R.id.tvshufall);
+        tvspin = findViewById(R.id.tvspin);
+        tvzoom = findViewById(R.id.tvzoom);
 
         // for responsive width and height
         width = Helper.getWidth(context);
@@ -217,13 +217,12 @@ public class EffectList extends AppCompatActivity {
     public void applyEffect(int effect){
         try{
             relpbar.setVisibility(View.VISIBLE);
-            int ef = effect;
             fps = 100;
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 4;
 
-            switch(ef){
+            switch(effect){
 
                 case 4:
 
@@ -239,11 +238,8 @@ public class EffectList extends AppCompatActivity {
                     }
 
 
-                    // These strings are the values of
-                    // WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER and
-                    // EXTRA_LIVE_WALLPAPER_COMPONENT.
-                    Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                    intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, AnimWallpaper.class));
+                    Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                    intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, AnimWallpaper.class));
                     startActivity(intent);
 
                     break;
@@ -260,8 +256,8 @@ public class EffectList extends AppCompatActivity {
                     }
 
 
-                    Intent intent1 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                    intent1.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, AnimWallpaper.class));
+                    Intent intent1 = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                    intent1.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, AnimWallpaper.class));
                     startActivity(intent1);
 
                     break;
@@ -278,8 +274,8 @@ public class EffectList extends AppCompatActivity {
                     }
 
 
-                    Intent intent3 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                    intent3.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, AnimWallpaper.class));
+                    Intent intent3 = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                    intent3.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, AnimWallpaper.class));
                     startActivity(intent3);
 
                     break;
@@ -296,8 +292,8 @@ public class EffectList extends AppCompatActivity {
                     }
 
 
-                    Intent intent4= new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                    intent4.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, AnimWallpaper.class));
+                    Intent intent4= new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                    intent4.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, AnimWallpaper.class));
                     startActivity(intent4);
 
                     break;
@@ -314,8 +310,8 @@ public class EffectList extends AppCompatActivity {
                     }
 
 
-                    Intent intent5= new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                    intent5.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, AnimWallpaper.class));
+                    Intent intent5= new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                    intent5.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, AnimWallpaper.class));
                     startActivity(intent5);
 
                     break;
@@ -332,8 +328,8 @@ public class EffectList extends AppCompatActivity {
                     }
 
 
-                    Intent intent6= new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                    intent6.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, AnimWallpaper.class));
+                    Intent intent6= new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                    intent6.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, AnimWallpaper.class));
                     startActivity(intent6);
 
                     break;
@@ -376,16 +372,12 @@ public class EffectList extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... voids) {
 
-            int wg,hg;
-            // The GIF is sized to the full screen, not to the frame bitmaps.
-            wg = width;
-            hg = height;
-
             f_final = new File(gifDir,generoNombre());
 
             GifEncoder gifEncoder = new GifEncoder();
             try {
-                gifEncoder.init(wg, hg, f_final.getAbsolutePath(),
+                // The GIF is sized to the full screen, not to the frame bitmaps.
+                gifEncoder.init(width, height, f_final.getAbsolutePath(),
                         GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -450,8 +442,7 @@ public class EffectList extends AppCompatActivity {
 
     public Bitmap getBitmapGif(Bitmap maskImg){
 
-        Bitmap img = maskImg;
-        // bitmap is background && img is mask
+        // bitmap is background && maskImg is mask
         try{
             // bitres is scaled from bitmap once and then reused by every later call.
             if(bitres==null)
@@ -462,7 +453,7 @@ public class EffectList extends AppCompatActivity {
 
             // The mask is stretched to the output size and drawn after the background, so it
             // covers the whole frame on top of it.
-            Bitmap imgRes = Bitmap.createScaledBitmap(img, output.getWidth(),bitres.getHeight(),false);
+            Bitmap imgRes = Bitmap.createScaledBitmap(maskImg, output.getWidth(),bitres.getHeight(),false);
 
             canvas.drawBitmap(bitres, 0, 0, null);
             canvas.drawBitmap(imgRes, 0, 0, null);

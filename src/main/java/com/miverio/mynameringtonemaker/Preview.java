@@ -1,5 +1,6 @@
 package com.miverio.mynameringtonemaker;
 
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.ImageDecoder;
@@ -47,8 +48,8 @@ public class Preview extends AppCompatActivity {
 
     public void option(View v) {
         PreferenceStore.saveString(this, Constant.prefname, Constant.wallpaper, gif);
-        Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-        intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, MyWallpaper.class));
+        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, MyWallpaper.class));
         startActivity(intent);
     }
 
