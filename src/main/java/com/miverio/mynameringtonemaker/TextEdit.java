@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -48,10 +49,9 @@ public class TextEdit extends AppCompatActivity {
 
     int REQUEST_TEXTURE = 101;
     /**
-     * Colours are ARGB ints, and 0xFF000000 is opaque black. enableShadow and shadowColor always
-     * change together in shadow(), and shadowColor 0 is fully transparent.
+     * Colours are ARGB ints. enableShadow and shadowColor always change together in shadow().
      */
-    int pickedColor = 0xFF000000,enableShadow=0,endColor=0xFF000000,startColor=0xFF000000,text_color=0xFF000000,shadowColor=0;
+    int pickedColor = Color.BLACK,enableShadow=0,endColor=Color.BLACK,startColor=Color.BLACK,text_color=Color.BLACK,shadowColor=Color.TRANSPARENT;
     /**
      * These two flags choose the fill in addText. Every setter clears one when it sets the other,
      * so at most one is true after any user action.
@@ -76,26 +76,26 @@ public class TextEdit extends AppCompatActivity {
         context=this;
 
         AdView adView =new AdView(this, getString(R.string.fb_banner_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout)findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
-        ivdone=(ImageView)findViewById(R.id.ivoption);
-        header=(TextView)findViewById(R.id.my_header_text);
-        ettext=(EditText)findViewById(R.id.ettext);
-        ivpre=(ImageView)findViewById(R.id.ivtpreview);
-        ivshadow=(ImageView)findViewById(R.id.ivshadow);
-        lb1=(LinearLayout)findViewById(R.id.linearb1);
-        lb2=(LinearLayout)findViewById(R.id.linearb2);
-        lgradient=(LinearLayout)findViewById(R.id.lineargradient);
-        ivstart=(ImageView)findViewById(R.id.ivstart);
-        ivend=(ImageView)findViewById(R.id.ivend);
-        lshadow=(LinearLayout)findViewById(R.id.linearshadow);
-        ivprebtn=(ImageView)findViewById(R.id.ivpreview);
-        lmain=(LinearLayout)findViewById(R.id.lineartmain);
-        ivtfont=(ImageView)findViewById(R.id.ivtfont);
-        ivtcolor=(ImageView)findViewById(R.id.ivtcolor);
-        ivtexture=(ImageView)findViewById(R.id.ivtexture);
+        ivdone=findViewById(R.id.ivoption);
+        header=findViewById(R.id.my_header_text);
+        ettext=findViewById(R.id.ettext);
+        ivpre=findViewById(R.id.ivtpreview);
+        ivshadow=findViewById(R.id.ivshadow);
+        lb1=findViewById(R.id.linearb1);
+        lb2=findViewById(R.id.linearb2);
+        lgradient=findViewById(R.id.lineargradient);
+        ivstart=findViewById(R.id.ivstart);
+        ivend=findViewById(R.id.ivend);
+        lshadow=findViewById(R.id.linearshadow);
+        ivprebtn=findViewById(R.id.ivpreview);
+        lmain=findViewById(R.id.lineartmain);
+        ivtfont=findViewById(R.id.ivtfont);
+        ivtcolor=findViewById(R.id.ivtcolor);
+        ivtexture=findViewById(R.id.ivtexture);
 
         // width and height must be read before forUI, because every getCountWidth and
         // getCountHeight call scales from them; unset, all sizes would come out 0.
@@ -155,7 +155,7 @@ public class TextEdit extends AppCompatActivity {
         // The full-screen dialog with a transparent background lets the 566x823 design-unit panel
         // sit centred over the activity.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ListView lv = layout.findViewById(R.id.spinlist);
         ImageView btn = layout.findViewById(R.id.ivclose);
@@ -221,10 +221,10 @@ public class TextEdit extends AppCompatActivity {
     public void shadow(View v){
         hideKeyboard();
         if(enableShadow==0){
-            enableShadow=1; shadowColor=0xFF000000;
+            enableShadow=1; shadowColor=Color.BLACK;
             ivshadow.setImageResource(R.drawable.on);
         }else{
-            enableShadow=0; shadowColor=0;
+            enableShadow=0; shadowColor=Color.TRANSPARENT;
             ivshadow.setImageResource(R.drawable.off);
         }
         addText(true);
