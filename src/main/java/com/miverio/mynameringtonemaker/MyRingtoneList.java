@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -105,7 +104,7 @@ public class MyRingtoneList extends Activity {
 		AdView adView = new AdView(this, getString(R.string.fb_banner_id), AdSize.BANNER_HEIGHT_50);
 
 		// Find the Ad Container
-	    LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+	    LinearLayout adContainer = findViewById(R.id.banner_container);
 
 		// Add the ad view to your activity layout
 	    adContainer.addView(adView);
@@ -128,8 +127,8 @@ public class MyRingtoneList extends Activity {
 			}
 		}
 
-		listview = (ListView) findViewById(R.id.listview);
-		btn_back = (ImageButton) findViewById(R.id.btn_back);
+		listview = findViewById(R.id.listview);
+		btn_back = findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				finish();
@@ -263,7 +262,7 @@ public class MyRingtoneList extends Activity {
 				.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
 
 		View header = getLayoutInflater().inflate(R.layout.popup_title, null);
-		TextView title = (TextView) header.findViewById(R.id.txt_display_title);
+		TextView title = header.findViewById(R.id.txt_display_title);
 		title.setText(name);
 		menu.setHeaderView(header);
 
@@ -290,7 +289,7 @@ public class MyRingtoneList extends Activity {
 			return true;
 
 		case CMD_RENAME:
-			confirmREname();
+			confirmRename();
 			Log.e("", "Click Here  Rename::");
 			return true;
 
@@ -332,7 +331,7 @@ public class MyRingtoneList extends Activity {
 		return true;
 	}
 
-	private void confirmREname() {
+	private void confirmRename() {
 
 		Cursor cursor = mAdapter.getCursor();
 		String Filepath = cursor
@@ -356,11 +355,11 @@ public class MyRingtoneList extends Activity {
 
 		Log.e("", "File Path :" + Filepath);
 		try {
-			ThumbAudio(this, Filepath);
+			findShareUri(this, Filepath);
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("audio/*");
-			// shareuri is filled in by ThumbAudio just above. A failure is shown in a toast.
-			share.putExtra(android.content.Intent.EXTRA_STREAM, shareuri);
+			// shareuri is filled in by findShareUri just above. A failure is shown in a toast.
+			share.putExtra(Intent.EXTRA_STREAM, shareuri);
 			startActivity(Intent.createChooser(share, "Share File"));
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "Couldn't share file",
@@ -498,7 +497,7 @@ public class MyRingtoneList extends Activity {
 	}
 
 	// Looks up the media store URI of the given file for sharing
-	public void ThumbAudio(Context applicationContext, String filepath) {
+	public void findShareUri(Context applicationContext, String filepath) {
 
 		// The path is wrapped in wildcards, so any row whose path contains this path also matches.
 		String ap = "%" + filepath + "%";
@@ -544,10 +543,10 @@ public class MyRingtoneList extends Activity {
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.file_rename);
 
-			TextView title = (TextView) findViewById(R.id.txt_display_title);
+			TextView title = findViewById(R.id.txt_display_title);
 			title.setText("Rename :");
 
-			edit_filename = (EditText) findViewById(R.id.filename);
+			edit_filename = findViewById(R.id.filename);
 			edit_filename.setText(Filename);
 
 			edit_filename
@@ -555,14 +554,14 @@ public class MyRingtoneList extends Activity {
 						// Selecting all text on focus lets the user type over the old name at
 						// once.
 						public void onFocusChange(View v, boolean hasFocus) {
-							if (hasFocus == true) {
+							if (hasFocus) {
 								((EditText) v).setSelectAllOnFocus(true);
 							}
 							((EditText) v).selectAll();
 						}
 					});
-			((Button) findViewById(R.id.save)).setOnClickListener(saveListener);
-			((Button) findViewById(R.id.cancel))
+			findViewById(R.id.save).setOnClickListener(saveListener);
+			findViewById(R.id.cancel)
 					.setOnClickListener(cancelListener);
 		}
 
