@@ -40,7 +40,7 @@ public class CreateContactList extends Activity implements TextWatcher
     public EditText mFilter;
     ListView listview;
     Cursor cursor;
-    private android.net.Uri mRingtoneUri;
+    private Uri mRingtoneUri;
     Context context;
     Button btn_close,btn_search,btn_back;
     RelativeLayout rev_main,rev_search;
@@ -55,7 +55,7 @@ public class CreateContactList extends Activity implements TextWatcher
         // The "mp3Uri" extra must be present. Uri.parse throws on null.
         mRingtoneUri = Uri.parse(getIntent().getStringExtra("mp3Uri"));
         Log.e("", "uri" +mRingtoneUri);
-        btn_back = (Button) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
 
         btn_back.setOnClickListener(new View.OnClickListener() {
 
@@ -64,14 +64,14 @@ public class CreateContactList extends Activity implements TextWatcher
                 finish();
             }
         });
-        mFilter=(EditText) findViewById(R.id.search_filter);
-        rev_main=(RelativeLayout) findViewById(R.id.rev_main);
+        mFilter=findViewById(R.id.search_filter);
+        rev_main=findViewById(R.id.rev_main);
         // The list starts with the main bar shown and the search bar hidden. The search and close
         // buttons swap the two.
         rev_main.setVisibility(View.VISIBLE);
-        rev_search=(RelativeLayout) findViewById(R.id.rev_search);
+        rev_search=findViewById(R.id.rev_search);
         rev_search.setVisibility(View.GONE);
-        btn_search = (Button) findViewById(R.id.btn_search);
+        btn_search = findViewById(R.id.btn_search);
 
         btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class CreateContactList extends Activity implements TextWatcher
             }
         });
 
-        btn_close = (Button) findViewById(R.id.btn_close);
+        btn_close = findViewById(R.id.btn_close);
 
         btn_close.setOnClickListener(new View.OnClickListener() {
 
@@ -100,7 +100,7 @@ public class CreateContactList extends Activity implements TextWatcher
             }
         });
 
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
         // then setup the Simple Cursor Adapter
         try

@@ -54,12 +54,12 @@ public class TextureList extends AppCompatActivity {
         context=this;
 
         AdView adView =new AdView(this, getString(R.string.fb_banner_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout)findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
-        ivmore=(ImageView)findViewById(R.id.ivoption);
-        header=(TextView)findViewById(R.id.my_header_text);
+        ivmore=findViewById(R.id.ivoption);
+        header=findViewById(R.id.my_header_text);
         rcv=(RecyclerView)findViewById(R.id.rcvtexture);
 
         width=Helper.getWidth(context);
