@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.miverio.mynameringtonemaker.host.HostProvider;
+import com.miverio.mynameringtonemaker.service.Helper;
 
 import org.robolectric.Robolectric;
 
@@ -62,10 +62,7 @@ public class Host {
 
     /** The window drawn into a bitmap. */
     public static Bitmap screen(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        return bitmap;
+        return Helper.getBitmap(activity.getWindow().getDecorView());
     }
 
     public static void savePng(Bitmap bitmap, String name) throws IOException {
